@@ -455,7 +455,7 @@ public class MoreBowsAchievementListener implements Listener {
 		Player player = (Player) e.getEntity();
 
 		// check if player already has the achievement
-		if (hasAchievement(player, "i")) {
+		if (hasAchievement(player, "j")) {
 			return;
 		}
 
@@ -476,7 +476,7 @@ public class MoreBowsAchievementListener implements Listener {
 			if (Math.abs(yawDifference) < yawTolerance) {
 
 				// give the achievement
-				giveAchievement(player, "One small Step", "i");
+				giveAchievement(player, "One small Step", "j");
 
 				// shot the moon: speed up the arrow and play a launch sound
 				e.getProjectile().setVelocity(player.getLocation().getDirection().toBlockVector().multiply(5));

@@ -239,7 +239,7 @@ public class MoreBowsTargetListener implements Listener {
 				case 8:
 					c = ChatColor.RED;
 				}
-				if ((0.5D - (d - 1) * 0.05D <= dist) || (dist <= 0.5D - d * 0.05D))
+				if ((0.5D - (d - 1) * 0.05D <= dist) || (dist < 0.5D - d * 0.05D))
 					continue;
 				points = c + "" + d;
 			}
@@ -281,7 +281,7 @@ public class MoreBowsTargetListener implements Listener {
 					case 8:
 						c = ChatColor.RED;
 					}
-					if ((1.5D - (d - 1) * 0.15D <= dist) || (dist <= 1.5D - d * 0.15D))
+					if ((1.5D - (d - 1) * 0.15D <= dist) || (dist < 1.5D - d * 0.15D))
 						continue;
 					points = c + "" + d;
 				}

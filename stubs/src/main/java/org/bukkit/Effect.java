@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit 1.7.2 API: only what MoreBows calls.
+package org.bukkit;
+
+public enum Effect {
+	STEP_SOUND
+}

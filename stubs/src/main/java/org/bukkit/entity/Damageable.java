@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit 1.7.2 API: only what MoreBows calls.
+package org.bukkit.entity;
+
+public interface Damageable extends Entity {
+	void damage(double amount);
+
+	double getHealth();
+
+	void setHealth(double health);
+
+	double getMaxHealth();
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit 1.7.2 API: only what MoreBows calls.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Event;
+
+public class BlockBreakEvent extends Event {
+	private final Block block;
+
+	public BlockBreakEvent(Block block) {
+		this.block = block;
+	}
+
+	public Block getBlock() {
+		return block;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.7.2 API: only what MoreBows calls.
+package org.bukkit.metadata;
+
+public interface MetadataValue {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.7.2 API: only what MoreBows calls.
+package org.bukkit.metadata;
+
+public interface Metadatable {
+	void setMetadata(String key, MetadataValue value);
+
+	boolean hasMetadata(String key);
+}

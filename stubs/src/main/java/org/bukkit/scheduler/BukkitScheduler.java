@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit 1.7.2 API: only what MoreBows calls.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.Plugin;
+
+// delays and periods count server ticks
+public interface BukkitScheduler {
+	int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
+
+	int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
+
+	BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
+
+	void cancelTask(int taskId);
+}
