@@ -17,29 +17,32 @@ public class Main {
 	public static void main(String[] args) throws Exception {
 		StandinServer server = new StandinServer(new File("").getAbsoluteFile());
 		ScheduledExecutorService mainThread = Executors.newSingleThreadScheduledExecutor();
-		for (String jar : args) {
-			ClassLoader loader = new URLClassLoader(new URL[] { new File(jar).toURI().toURL() }, Main.class.getClassLoader());
-			mainThread.submit(() -> server.enable(loader)).get();
-		}
-		mainThread.scheduleAtFixedRate(server::tick, 50, 50, TimeUnit.MILLISECONDS);
-		CommandSender console = new CommandSender() {
-			public void sendMessage(String message) {
-				server.log(message);
+		try {
+			for (String jar : args) {
+				ClassLoader loader = new URLClassLoader(new URL[] { new File(jar).toURI().toURL() }, Main.class.getClassLoader());
+				mainThread.submit(() -> server.enable(loader)).get();
 			}
+			mainThread.scheduleAtFixedRate(server::tick, 50, 50, TimeUnit.MILLISECONDS);
+			CommandSender console = new CommandSender() {
+				public void sendMessage(String message) {
+					server.log(message);
+				}
 
-			public boolean hasPermission(String name) {
-				return true;
+				public boolean hasPermission(String name) {
+					return true;
+				}
+			};
+			server.log("Done. Type a command, or stop.");
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+			for (String line; (line = in.readLine()) != null && !line.trim().equals("stop");) {
+				String commandLine = line;
+				if (!commandLine.trim().isEmpty()) {
+					mainThread.submit(() -> server.dispatchCommand(console, commandLine)).get();
+				}
 			}
-		};
-		server.log("Done. Type a command, or stop.");
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for (String line; (line = in.readLine()) != null && !line.trim().equals("stop");) {
-			String commandLine = line;
-			if (!commandLine.trim().isEmpty()) {
-				mainThread.submit(() -> server.dispatchCommand(console, commandLine)).get();
-			}
+			mainThread.submit(server::disable).get();
+		} finally {
+			mainThread.shutdownNow();
 		}
-		mainThread.submit(server::disable).get();
-		mainThread.shutdownNow();
 	}
 }
