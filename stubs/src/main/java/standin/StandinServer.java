@@ -174,12 +174,12 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
 		return schedule(task, delay, 0).id;
 	}
 
-	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-		return schedule(task, delay, period).id;
-	}
-
 	public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
 		return schedule(task, delay, 0);
+	}
+
+	public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
+		return schedule(task, delay, period);
 	}
 
 	public void cancelTask(int taskId) {
@@ -216,6 +216,10 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
 			this.run = run;
 			this.due = due;
 			this.period = period;
+		}
+
+		public int getTaskId() {
+			return id;
 		}
 	}
 }

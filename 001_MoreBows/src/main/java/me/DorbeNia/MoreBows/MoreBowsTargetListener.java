@@ -370,8 +370,11 @@ public class MoreBowsTargetListener implements Listener {
 					double x = Double.parseDouble(locs[1]);
 					double y = Double.parseDouble(locs[2]);
 					double z = Double.parseDouble(locs[3]);
+					World world = this.plugin.getServer().getWorld(w);
+					if (world == null)
+						continue;
 
-					this.targetSave.put(new Location(this.plugin.getServer().getWorld(w), x, y, z), type);
+					this.targetSave.put(new Location(world, x, y, z), type);
 				}
 				br.close();
 			} catch (IOException e) {

@@ -3,7 +3,6 @@ package me.DorbeNia.MoreBows;
 import java.util.HashMap;
 import java.util.List;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Effect;
 import org.bukkit.Material;
@@ -31,8 +30,6 @@ public class MoreBowsVampireBow implements Listener {
 		this.plugin = plugin;
 	}
 	static HashMap<Player, Boolean> blocked = new HashMap<Player, Boolean>();
-	int bleedingLoop;
-	int count;
 	
 	@EventHandler(priority=EventPriority.NORMAL)
 	public void onPlayerToggle(PlayerInteractEvent event) {
@@ -117,9 +114,8 @@ public class MoreBowsVampireBow implements Listener {
 		final Player player = (Player) proj.getShooter();
 		final Entity entity = event.getEntity();
 
-		bleedingLoop = 0;
-		count = 0;
-		bleedingLoop = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+		new BukkitRunnable() {
+		    int count = 0;
 		    public void run() {
 		        if(count<10 && entity.isDead()==false && entity != player) {
 		        	((LivingEntity) entity).damage(1);
@@ -130,11 +126,11 @@ public class MoreBowsVampireBow implements Listener {
 		        	}
 		        }
 		        else {
-		        	Bukkit.getServer().getScheduler().cancelTask(bleedingLoop);
+		        	cancel();
 		        }
 		        count++;
 		    }
-		}, 10L, 50L);
+		}.runTaskTimer(plugin, 10L, 50L);
 	}
 	
 	

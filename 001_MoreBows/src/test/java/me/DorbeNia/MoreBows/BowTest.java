@@ -116,8 +116,11 @@ public class BowTest extends PluginTest {
 		assertEquals(19, cow.getHealth(), 0);
 		ticks(1);
 		assertEquals(18, cow.getHealth(), 0);
+		LivingEntity bitten = (LivingEntity) world.spawnEntity(new Location(world, 6, 64, 5), EntityType.COW);
+		server.callEvent(new EntityDamageByEntityEvent(shoot(steve).getProjectile(), bitten, DamageCause.PROJECTILE, 0));
 		ticks(1000);
 		assertEquals(10, cow.getHealth(), 0);
+		assertEquals(10, bitten.getHealth(), 0);
 		assertEquals(19, steve.getHealth(), 0);
 	}
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 
 import org.bukkit.ChatColor;
@@ -33,6 +35,9 @@ public class MoreBowsTest extends PluginTest {
 		give(steve, "Target");
 		click(steve, Action.RIGHT_CLICK_BLOCK, block(0, 63, 5));
 		server.disable();
+		// a target in a world that is not loaded
+		File targets = new File(folder.getRoot(), "plugins/MoreBows/targets.txt");
+		Files.write(targets.toPath(), "nether|3.0|70.0|3.0,sTarget\n".getBytes(), StandardOpenOption.APPEND);
 
 		start(null);
 		server.callEvent(new CraftItemEvent(() -> new ItemStack(Material.BOW), steve));
@@ -46,6 +51,8 @@ public class MoreBowsTest extends PluginTest {
 		arrow.setVelocity(new Vector(0, 0, 1));
 		server.callEvent(new ProjectileHitEvent(arrow));
 		assertEquals(ChatColor.YELLOW + "10", last(steve));
+		server.disable();
+		assertTrue(new String(Files.readAllBytes(targets.toPath())).contains("world|0.0|65.0|5.0,sTarget"));
 	}
 
 	@Test

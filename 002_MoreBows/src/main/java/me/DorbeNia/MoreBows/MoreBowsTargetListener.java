@@ -173,7 +173,7 @@ public class MoreBowsTargetListener implements Listener{
         			case 7: c = ChatColor.RED; break; 
         			case 8: c = ChatColor.RED; break;
         		}
-        		if(0.5 - (d-1)*0.05 > dist && dist > 0.5 - d*0.05) {points = ""+c+d;}
+        		if(0.5 - (d-1)*0.05 > dist && dist >= 0.5 - d*0.05) {points = ""+c+d;}
         	}
         	p.sendMessage(""+points);
         }
@@ -213,7 +213,7 @@ public class MoreBowsTargetListener implements Listener{
 	        			case 7: c = ChatColor.RED; break; 
 	        			case 8: c = ChatColor.RED; break;
 	        		}
-	        		if(1.5 - (d-1)*0.15 > dist && dist > 1.5 - d*0.15) {points = ""+c+d;}
+	        		if(1.5 - (d-1)*0.15 > dist && dist >= 1.5 - d*0.15) {points = ""+c+d;}
 	        	}
 	        	p.sendMessage(points);
         	}
@@ -300,7 +300,9 @@ public class MoreBowsTargetListener implements Listener{
 			  		double x = Double.parseDouble(locs[1]);
 			  		double y = Double.parseDouble(locs[2]);
 			  		double z = Double.parseDouble(locs[3]);
-			  		targetSave.put(new Location(plugin.getServer().getWorld(w), x, y, z), type);
+			  		World world = plugin.getServer().getWorld(w);
+			  		if(world == null) {continue;}
+			  		targetSave.put(new Location(world, x, y, z), type);
 			  	}
 			  	br.close();
 			} 
