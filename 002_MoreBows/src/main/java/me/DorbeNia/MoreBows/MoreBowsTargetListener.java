@@ -175,7 +175,7 @@ public class MoreBowsTargetListener implements Listener{
         		}
         		if(0.5 - (d-1)*0.05 > dist && dist >= 0.5 - d*0.05) {points = ""+c+d;}
         	}
-        	p.sendMessage(""+points);
+        	p.sendMessage(points);
         }
         else if(type.equals("bTarget") || type.equals("bTargetMid")) 
         {

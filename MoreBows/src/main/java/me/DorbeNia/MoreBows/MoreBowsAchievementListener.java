@@ -244,7 +244,7 @@ public class MoreBowsAchievementListener implements Listener {
 			return;
 		}
 
-		Player player = (Player) event.getEntity().getKiller();
+		Player player = event.getEntity().getKiller();
 
 		if (event.getEntity().getLastDamageCause().getCause() != EntityDamageEvent.DamageCause.PROJECTILE) {
 			return;
@@ -312,7 +312,7 @@ public class MoreBowsAchievementListener implements Listener {
 			return;
 		}
 
-		Player player = (Player) event.getEntity().getKiller();
+		Player player = event.getEntity().getKiller();
 
 		// check if player has the achievement
 		if (hasAchievement(player, "n")) {
@@ -346,7 +346,7 @@ public class MoreBowsAchievementListener implements Listener {
 			return;
 		}
 
-		Player player = (Player) event.getEntity().getKiller();
+		Player player = event.getEntity().getKiller();
 
 		// check if the kill was a melee attack
 		if (event.getEntity().getLastDamageCause().getCause() != EntityDamageEvent.DamageCause.ENTITY_ATTACK) {
@@ -460,7 +460,7 @@ public class MoreBowsAchievementListener implements Listener {
 		}
 
 		// only at night
-		float time = (float) player.getWorld().getTime();
+		float time = player.getWorld().getTime();
 		if (time < 12500 || time > 23500) {
 			return;
 		}
@@ -481,9 +481,7 @@ public class MoreBowsAchievementListener implements Listener {
 				// shot the moon: speed up the arrow and play a launch sound
 				e.getProjectile().setVelocity(player.getLocation().getDirection().toBlockVector().multiply(5));
 
-				player.playSound(player.getLocation(),
-						Sound.FIREWORK_LAUNCH, (float) 1.0,
-						(float) 0.1);
+				player.playSound(player.getLocation(), Sound.FIREWORK_LAUNCH, 1.0f, 0.1f);
 			}
 		}
 

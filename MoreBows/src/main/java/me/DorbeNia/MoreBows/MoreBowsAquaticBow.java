@@ -138,10 +138,10 @@ public class MoreBowsAquaticBow implements Listener {
 				event.setCancelled(true);
 			
 				// launch own projectile arrow class
-				Projectile proj = (Projectile) player.launchProjectile(Arrow.class);
+				Projectile proj = player.launchProjectile(Arrow.class);
 				proj.setVelocity(player.getLocation().getDirection().multiply(4));
 			
-				player.playSound(player.getLocation(), Sound.SHOOT_ARROW, (float) 1.0, (float) 1.0);
+				player.playSound(player.getLocation(), Sound.SHOOT_ARROW, 1.0f, 1.0f);
 			} else {
 				player.sendMessage(ChatColor.RED + "You dont have the permissions to use this bow. [morebows.bows.aquatic]");
 			}

@@ -101,7 +101,7 @@ public class MoreBowsTargetListener implements Listener {
 				List<String> target1 = new ArrayList<String>();
 				target1.add(ChatColor.GRAY + "rightclick to place");
 				ItemStack targetS = setName(new ItemStack(Material.LEATHER), "Small Target", target1);
-				player.getInventory().removeItem(new ItemStack[] { targetS });
+				player.getInventory().removeItem(targetS);
 				player.updateInventory();
 			} else {
 				player.sendMessage(ChatColor.RED + "There is not enough space for a target.");
@@ -172,9 +172,9 @@ public class MoreBowsTargetListener implements Listener {
 			event.getClickedBlock().getWorld().getBlockAt(event.getClickedBlock().getLocation().add(1.0D, -1.0D, 2.0D))
 					.setType(Material.FENCE);
 			player.sendMessage(ChatColor.GREEN + "Bigger target created.");
-			player.getInventory().removeItem(new ItemStack[] { new ItemStack(Material.FENCE, 6) });
-			player.getInventory().removeItem(new ItemStack[] { new ItemStack(Material.WOOD, 2) });
-			player.getInventory().removeItem(new ItemStack[] { new ItemStack(Material.WOOL, 8) });
+			player.getInventory().removeItem(new ItemStack(Material.FENCE, 6));
+			player.getInventory().removeItem(new ItemStack(Material.WOOD, 2));
+			player.getInventory().removeItem(new ItemStack(Material.WOOL, 8));
 			player.updateInventory();
 		} else {
 			player.sendMessage(ChatColor.RED + "There is not enough space for a bigger target.");
@@ -243,7 +243,7 @@ public class MoreBowsTargetListener implements Listener {
 					continue;
 				points = c + "" + d;
 			}
-			p.sendMessage(points + "");
+			p.sendMessage(points);
 			return;
 		}
 		if ((type.equals("bTarget")) || (type.equals("bTargetMid"))) {
@@ -253,7 +253,7 @@ public class MoreBowsTargetListener implements Listener {
 				for (int x = -1; x <= 1; x++) {
 					hitloc = hitloc.add(x, y, 0.0D);
 					if ((this.targetSave.containsKey(hitloc))
-							&& (((String) this.targetSave.get(hitloc)).equals("bTargetMid")))
+							&& (this.targetSave.get(hitloc).equals("bTargetMid")))
 						btargetMid = hitloc.add(0.5D, 0.5D, 0.5D);
 					hitloc = hit.getLocation();
 				}
@@ -285,7 +285,7 @@ public class MoreBowsTargetListener implements Listener {
 						continue;
 					points = c + "" + d;
 				}
-				p.sendMessage(points + "");
+				p.sendMessage(points);
 			} else {
 				p.sendMessage(ChatColor.BLUE + "Your big target seems to be broken.");
 			}
@@ -333,7 +333,7 @@ public class MoreBowsTargetListener implements Listener {
 
 				for (Location p : this.targetSave.keySet()) {
 					bw.write(p.getWorld().getName() + "|" + p.getX() + "|" + p.getY() + "|" + p.getZ() + "," 
-							+ (String)this.targetSave.get(p));
+							+ this.targetSave.get(p));
 					bw.newLine();
 				}
 				bw.flush();
