@@ -358,7 +358,8 @@ public class MoreBowsTargetListener implements Listener {
 			try {
 				BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 
-				for (String l = ""; (l = br.readLine()) != null;) {
+				String l;
+				while ((l = br.readLine()) != null) {
 					String[] args = l.split("[,]", 2);
 					if (args.length != 2)
 						continue;
